@@ -114,6 +114,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                     JSONObject jsonObject = new JSONObject(json);
                                                     userInfo.setAccount(jsonObject.getString("LOGIN_ACCOUNT"));
                                                     userInfo.setPassword(openid);
+                                                    userInfo.setAccess_token(token);
+                                                    userInfo.setOpenId(openid);
                                                     CSWXSDK.getIntance().getWXCallBack().onWxLoginSuccess(userInfo);
                                                     finish();
                                                 } catch (JSONException e) {

@@ -124,6 +124,7 @@ public class MainActivity extends Activity {
         contentWebView = (WebView) this.findViewById(R.id.webview);
         iv_welcome = (ImageView) this.findViewById(R.id.iv_welcome);
         tv_fit = (TextView) this.findViewById(R.id.tv_fit);
+        scrnFitConf();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(contentWebView, true);
         }

@@ -28,7 +28,6 @@ import rendavik.cs.com.rendavik.common.http.CSMasterHttpCallBack;
 import rendavik.cs.com.rendavik.hlr.IBaseHlr;
 import rendavik.cs.com.rendavik.http.MyHandler;
 import rendavik.cs.com.rendavik.util.CommonUtil;
-import rendavik.cs.com.rendavik.util.DeviceManager;
 import rendavik.cs.com.rendavik.util.DevicesUtil;
 import rendavik.cs.com.rendavik.util.L;
 import rendavik.cs.com.rendavik.util.SharedPreferenceUtil;
@@ -207,7 +206,7 @@ public class CSPay {
             return;
         }
         Map<String, Object> data;
-        String imie = DeviceManager.getInstance().getImei(activity);
+        String imie = DevicesUtil.getIMEI(activity);
         try {
             JSONObject jb = new JSONObject(json);
 
@@ -287,7 +286,7 @@ public class CSPay {
     public void doWXPay(String json) {
         Log.e("tag", "微信js传进来参数:" + json);
         Map<String, Object> map;
-        String imie = DeviceManager.getInstance().getImei(activity);
+        String imie = DevicesUtil.getIMEI(activity);
 
         try {
             map = new HashMap<>();
@@ -351,7 +350,7 @@ public class CSPay {
     public void doAliPay(String json) {
         L.e("tag", "支付宝传进来的参数：" + json);
         Map<String, Object> data;
-        String imie = DeviceManager.getInstance().getImei(activity);
+        String imie = DevicesUtil.getIMEI(activity);
         try {
             data = new HashMap<>();
 

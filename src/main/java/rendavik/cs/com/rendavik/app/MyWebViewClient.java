@@ -60,7 +60,7 @@ public class MyWebViewClient extends WebViewClient {
 		String suffix = ".";
 		
 		// 取主机名之后的路径，从assets中读取同名资源
-		String newUrl = url.substring(url.indexOf("/", 7) + 1);
+		String newUrl = url.substring(url.indexOf("/", url.indexOf("//") + 2) + 1);
 		if (!isWithinAssets(newUrl)) {
 			return webResourceResponse;
 		}

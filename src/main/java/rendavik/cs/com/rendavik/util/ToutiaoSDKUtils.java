@@ -100,9 +100,7 @@ public class ToutiaoSDKUtils {
      * @param context 上下文
      */
     public static void toutiaoResume(Context context) {
-        // The emptiness check uses the static context while the switch value is read through the
-        // passed context. A null static context fails here before init.
-        if(TextUtils.isEmpty(getConfigInfo(mContext).getIs_switch()))return;
+        if(TextUtils.isEmpty(getConfigInfo(context).getIs_switch()))return;
         if(getConfigInfo(context).getIs_switch().equals("true")){
             Log.e("tag","头条onResume");
             AppLog.onResume(context);
@@ -114,7 +112,7 @@ public class ToutiaoSDKUtils {
      * @param context 上下文
      */
     public static void toutiaoPause(Context context) {
-        if(TextUtils.isEmpty(getConfigInfo(mContext).getIs_switch()))return;
+        if(TextUtils.isEmpty(getConfigInfo(context).getIs_switch()))return;
         if(getConfigInfo(context).getIs_switch().equals("true")){
             Log.e("tag","头条onPause");
             AppLog.onPause(context);

@@ -1,0 +1,7 @@
+package cs.wexin.sdk;
+
+public interface HttpRequestCallBack {
+    void onResponse(String response);
+
+    void onCancel();
+}

@@ -1,0 +1,4 @@
+package rendavik.cs.com.rendavik.hlr;
+
+public interface IBaseHlr {
+}

@@ -1,0 +1,105 @@
+package rendavik.cs.com.rendavik.http;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import rendavik.cs.com.rendavik.common.http.CSMasterHttpCallBack;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
+
+    /** 默认超时时间 */
+    private static final int TIME_OUT = 20 * 1000;
+
+    private CSMasterHttpCallBack callBack;
+
+    public static CSHttpRequestAsyTask newInstance() {
+        return new CSHttpRequestAsyTask();
+    }
+
+    public void doPost(String url, Map<String, Object> dataMap, CSMasterHttpCallBack callBack) {
+        this.callBack = callBack;
+        if (dataMap == null) {
+            dataMap = new HashMap<String, Object>();
+        }
+        execute(url, dataMap);
+    }
+
+    @Override
+    protected String doInBackground(Object... objects) {
+        HttpURLConnection urlConn = null;
+        try {
+            Log.e("tag", String.valueOf(objects[0]));
+            urlConn = (HttpURLConnection) new URL((String) objects[0]).openConnection();
+            urlConn.setConnectTimeout(TIME_OUT);
+            urlConn.setReadTimeout(TIME_OUT);
+            urlConn.setDoOutput(true);
+            urlConn.setUseCaches(false);
+            urlConn.setRequestMethod("POST");
+            urlConn.setRequestProperty("Charset", "UTF-8");
+            urlConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+
+            String param = prepareParam((Map<String, Object>) objects[1]);
+            Log.e("tag", "请求参数：" + param);
+            OutputStream out = urlConn.getOutputStream();
+            out.write(param.getBytes("UTF-8"));
+            out.close();
+
+            if (urlConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                Log.i("tag", "Post方式请求失败");
+                return null;
+            }
+            return readStream(urlConn.getInputStream());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
+        if (callBack == null) {
+            return;
+        }
+        if (s == null) {
+            callBack.onCancel();
+        } else {
+            callBack.onResponse(s);
+        }
+        callBack = null;
+    }
+
+    private static String prepareParam(Map<String, Object> paramMap) {
+        StringBuilder sb = new StringBuilder();
+        for (String key : paramMap.keySet()) {
+            if (sb.length() > 0) {
+                sb.append("&");
+            }
+            sb.append(key).append("=").append(paramMap.get(key));
+        }
+        return sb.toString();
+    }
+
+    private static String readStream(InputStream inputStream) throws Exception {
+        byte[] buffer = new byte[1024];
+        int len;
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        while ((len = inputStream.read(buffer)) != -1) {
+            bos.write(buffer, 0, len);
+        }
+        inputStream.close();
+        return new String(bos.toByteArray(), "UTF-8");
+    }
+}
