@@ -22,10 +22,6 @@ public class TodayConfigInfo {
         this.appKey = appKey;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
     public void setAppName(String appName) {
         this.appName = appName;
     }

@@ -3,10 +3,9 @@ package rendavik.cs.com.rendavik.http;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import rendavik.cs.com.rendavik.common.http.CSHttpAsyTask;
 import rendavik.cs.com.rendavik.common.http.CSMasterHttpCallBack;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,7 +45,7 @@ public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
             urlConn.setRequestProperty("Charset", "UTF-8");
             urlConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-            String param = prepareParam((Map<String, Object>) objects[1]);
+            String param = CSHttpAsyTask.prepareParam((Map<String, Object>) objects[1]);
             Log.e("tag", "请求参数：" + param);
             OutputStream out = urlConn.getOutputStream();
             out.write(param.getBytes("UTF-8"));
@@ -56,7 +55,7 @@ public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
                 Log.i("tag", "Post方式请求失败");
                 return null;
             }
-            return readStream(urlConn.getInputStream());
+            return new String(CSHttpAsyTask.readStream(urlConn.getInputStream()), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -79,27 +78,5 @@ public class CSHttpRequestAsyTask extends AsyncTask<Object, Void, String> {
             callBack.onResponse(s);
         }
         callBack = null;
-    }
-
-    private static String prepareParam(Map<String, Object> paramMap) {
-        StringBuilder sb = new StringBuilder();
-        for (String key : paramMap.keySet()) {
-            if (sb.length() > 0) {
-                sb.append("&");
-            }
-            sb.append(key).append("=").append(paramMap.get(key));
-        }
-        return sb.toString();
-    }
-
-    private static String readStream(InputStream inputStream) throws Exception {
-        byte[] buffer = new byte[1024];
-        int len;
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        while ((len = inputStream.read(buffer)) != -1) {
-            bos.write(buffer, 0, len);
-        }
-        inputStream.close();
-        return new String(bos.toByteArray(), "UTF-8");
     }
 }

@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class DateCompareUtil {
     public static boolean isShowBulletin(String startTime, String endTime, String registerTime) {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date dt1 = null;
         Date dt2 = null;
         Date dt3 = null;

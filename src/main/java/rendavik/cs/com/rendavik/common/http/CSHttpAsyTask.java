@@ -147,7 +147,7 @@ public class CSHttpAsyTask extends AsyncTask<Object, Void, String> {
 		}
 	}
 
-	private static String prepareParam(Map<String, Object> paramMap) {
+	public static String prepareParam(Map<String, Object> paramMap) {
 		StringBuffer sb = new StringBuffer();
 		if (paramMap.isEmpty()) {
 			return "";
@@ -164,7 +164,7 @@ public class CSHttpAsyTask extends AsyncTask<Object, Void, String> {
 		return sb.toString();
 	}
 
-	private static byte[] readStream(InputStream inputStream) throws Exception {
+	public static byte[] readStream(InputStream inputStream) throws Exception {
 		byte[] buffer = new byte[1024];
 		int len = 0;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
