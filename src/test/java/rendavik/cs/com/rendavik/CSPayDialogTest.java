@@ -2,7 +2,6 @@ package rendavik.cs.com.rendavik;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;

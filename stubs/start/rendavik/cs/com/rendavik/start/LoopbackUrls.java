@@ -13,23 +13,18 @@ public class LoopbackUrls {
 
     public static synchronized void install() {
         if (installed) return;
-        final URL base, httpsBase;
+        final URL base;
         try {
-            // made before the factory is set, so the JDK's own handlers serve them
+            // made before the factory is set, so the JDK's own handler serves it
             base = new URL("http://127.0.0.1:" + PlatformServer.start().port() + "/");
-            httpsBase = new URL("https://127.0.0.1/");
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
         final URLStreamHandler handler = new URLStreamHandler() {
             @Override
             protected URLConnection openConnection(URL u) throws IOException {
-                String host = u.getHost();
-                if ("127.0.0.1".equals(host) || "localhost".equalsIgnoreCase(host)) {
-                    return new URL("https".equals(u.getProtocol()) ? httpsBase : base, u.toExternalForm()).openConnection();
-                }
                 URLConnection c = new URL(base, u.getFile()).openConnection();
-                c.setRequestProperty("X-Original-Host", host);
+                c.setRequestProperty("X-Original-Host", u.getHost());
                 return c;
             }
         };

@@ -26,14 +26,13 @@ import java.util.concurrent.Executors;
 public class PlatformServer {
 
     public static class Request {
-        public final String method, host, path, query;
+        public final String method, host, path;
         public final Map<String, String> params;
 
-        Request(String method, String host, String path, String query, Map<String, String> params) {
+        Request(String method, String host, String path, Map<String, String> params) {
             this.method = method;
             this.host = host;
             this.path = path;
-            this.query = query;
             this.params = params;
         }
 
@@ -93,24 +92,14 @@ public class PlatformServer {
         return null;
     }
 
-    public Request await(String path, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        Request r;
-        while ((r = find(path)) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        return r;
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         String host = ex.getRequestHeaders().getFirst("X-Original-Host");
         if (host == null) host = ex.getRequestHeaders().getFirst("Host");
         String path = ex.getRequestURI().getPath();
-        String query = ex.getRequestURI().getRawQuery();
         Map<String, String> params = new TreeMap<>();
-        decode(query, params);
+        decode(ex.getRequestURI().getRawQuery(), params);
         decode(read(ex.getRequestBody()), params);
-        Request req = new Request(ex.getRequestMethod(), host, path, query, params);
+        Request req = new Request(ex.getRequestMethod(), host, path, params);
         requests.add(req);
         String body = null;
         int code = 503;
