@@ -41,11 +41,21 @@ public class CSDownloadGameTest extends AppTest {
         DownloadManager.Request request = shadowOf(dm).getRequest(0);
         File dest = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "demo.apk");
         assertEquals(dest.getPath(), shadowOf(request).getDestination().getPath());
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // a second download from the page while the first is in flight: each offers the installer
+        download.getGameUrl("https://cdn.example/games/other.apk");
+        until(() -> shadowOf(app).peekNextStartedService() != null);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertEquals(2, shadowOf(dm).getRequestCount());
+        for (long id = 0; id < 2; id++) {
+            assertFalse(shadowOf(service.get()).isStoppedBySelf());
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }

@@ -37,8 +37,11 @@ public class OrderReportTest extends AppTest {
         assertEquals(once, purchases());
         assertTrue(SdkReportOrderUtil.checkOrderId(activity, "1001_u1_1"));
         assertTrue(SdkReportOrderUtil.checkOrderId(activity, "1001_u1_2"));
+        // the game is left and started again in the same process: one query a period all the same
+        activity.finish();
+        startGame();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constants.INTERVAL_MILLIS_CHECK_ORDER));
-        // the app's requests run one after another, so this ends after the second query's answer
+        // the app's requests run one after another, so this ends after the last query's answer
         boolean[] answered = {false};
         new AsyncTask<Void, Void, Void>() {
             protected Void doInBackground(Void... none) {
@@ -50,7 +53,7 @@ public class OrderReportTest extends AppTest {
             }
         }.execute();
         until(() -> answered[0]);
-        assertEquals(2, server.requests.stream().filter(r -> r.path.equals(sent.path)).count());
+        assertEquals(3, server.requests.stream().filter(r -> r.path.equals(sent.path)).count());
         assertEquals(once, purchases());
     }
 

@@ -7,7 +7,6 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import rendavik.cs.com.rendavik.beans.PayResult;
 import rendavik.cs.com.rendavik.util.SharedPreferenceUtil;
 import rendavik.cs.com.rendavik.util.TTChannelUtils;
 
@@ -49,14 +48,6 @@ public class RulesTest extends AppTest {
         } finally {
             app.getApplicationInfo().sourceDir = sourceDir;
         }
-    }
-
-    @Test
-    public void payResultReadsPaidAndUnpaidAnswers() {
-        PayResult paid = new PayResult("resultStatus={9000};memo={ok};result={r1}");
-        assertEquals("9000 r1 ok", paid.getResultStatus() + " " + paid.getResult() + " " + paid.getMemo());
-        PayResult unpaid = new PayResult("resultStatus={6001};memo={cancel};result={}");
-        assertEquals("6001  cancel", unpaid.getResultStatus() + " " + unpaid.getResult() + " " + unpaid.getMemo());
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import rendavik.cs.com.rendavik.util.L;
 
 /**
@@ -18,7 +21,19 @@ import rendavik.cs.com.rendavik.util.L;
 public class UpdateService extends Service {
 
     private DownloadManager downloadManager;
-    private long downloadId;
+    private Set<Long> downloadIds = new HashSet<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -34,8 +49,7 @@ public class UpdateService extends Service {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        downloadId = downloadManager.enqueue(request);
-        registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        downloadIds.add(downloadManager.enqueue(request));
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -43,15 +57,16 @@ public class UpdateService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            if (id != downloadId) {
+            if (!downloadIds.remove(id)) {
                 return;
             }
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(downloadManager.getUriForDownloadedFile(id), "application/vnd.android.package-archive");
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(install);
-            unregisterReceiver(this);
-            stopSelf();
+            if (downloadIds.isEmpty()) {
+                stopSelf();
+            }
         }
     };
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult)) {
@@ -16,8 +15,6 @@ public class PayResult {
                 resultStatus = getValue(param, "resultStatus");
             } else if (param.startsWith("result")) {
                 result = getValue(param, "result");
-            } else if (param.startsWith("memo")) {
-                memo = getValue(param, "memo");
             }
         }
     }
@@ -33,9 +30,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

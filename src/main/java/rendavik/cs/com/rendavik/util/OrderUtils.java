@@ -24,6 +24,7 @@ public class OrderUtils {
     private static Handler handler = new Handler(Looper.getMainLooper());
 
     public static void initOrderQuery(final Context context, final String gameId, final String channel) {
+        handler.removeCallbacksAndMessages(null);
         new Runnable() {
             @Override
             public void run() {
