@@ -18,6 +18,7 @@ public class ConfigUtils {
         try {
             InputStream is=mContext.getAssets().open("h5game.properties");
             pro.load(is);
+            is.close();
         } catch (IOException e) {
             Log.e("tag","找不到配置文件");
         }

@@ -54,6 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 } else {
                     Log.e("tag", "登录失败");
                 }
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 switch (baseResp.getType()) {
@@ -120,6 +121,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                                     finish();
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    finish();
                                                 }
                                             }
 
@@ -130,6 +132,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    finish();
                                 }
                             }
 

@@ -290,7 +290,7 @@ public class MainActivity extends Activity {
             if (data == null) {
                 return;
             }
-            String payResultCode = data.getExtras().getString("resultCode");
+            String payResultCode = data.getStringExtra("resultCode");
             if (!TextUtils.isEmpty(payResultCode) && payResultCode.equalsIgnoreCase("success")) {
                 Toast.makeText(this,"支付成功",Toast.LENGTH_LONG).show();
             }else if (Constants.LOGIN_TYPE == 0){

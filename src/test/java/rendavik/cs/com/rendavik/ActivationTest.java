@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowLog;
 
 import rendavik.cs.com.rendavik.common.Constants;
 import rendavik.cs.com.rendavik.start.PlatformServer;
@@ -13,6 +14,7 @@ import rendavik.cs.com.rendavik.util.SharedPreferenceUtil;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,11 +45,20 @@ public class ActivationTest extends AppTest {
 
     @Test
     public void failedGatewayFallsBackAndAnsweringOneIsKeptForLogin() throws Exception {
+        for (String gateway : Constants.BASE_ULRS) {
+            server.down(gateway.substring("https://".length()));
+        }
+        startGame();
+        until(() -> ShadowLog.getLogsForTag("tag").stream().anyMatch(l -> l.msg.equals("激活失败")));
+        assertEquals(3, server.requests.stream().filter(r -> r.path.equals("/h5/api/tj.php")).count());
+        assertFalse((Boolean) pref("data_active"));
+
+        server.clear();
         server.down("gateway-a.example");
         startGame();
-        until(() -> "http://gateway-b.example".equals(pref("cs_h5game_base_url")));
+        until(() -> "https://gateway-b.example".equals(pref("cs_h5game_base_url")));
         assertEquals("gateway-b.example", request("/h5/api/tj.php").host);
-        assertTrue(shadowOf(page(startGame())).getLastLoadedUrl().startsWith("http://gateway-b.example/h5/?game=1001"));
+        assertTrue(shadowOf(page(startGame())).getLastLoadedUrl().startsWith("https://gateway-b.example/h5/?game=1001"));
     }
 
     @Test

@@ -47,8 +47,10 @@ public class ActivityResultTest extends AppTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         activity.onActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("resultCode", "fail"));
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        activity.onActivityResult(7, Activity.RESULT_CANCELED, new Intent());
+        assertEquals(3, ShadowToast.shownToastCount());
         Constants.LOGIN_TYPE = 1;
         activity.onActivityResult(7, Activity.RESULT_OK, new Intent().putExtra("resultCode", "fail"));
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 }

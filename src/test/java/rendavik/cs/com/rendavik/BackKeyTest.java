@@ -39,8 +39,11 @@ public class BackKeyTest extends AppTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("sdk_game_quit", request("/api/sdk.php").params.get("postfix"));
         android.webkit.WebView content = (android.webkit.WebView) ((WebView) dialog.findViewById(R.id.wv_exit)).getView();
+        // a touch before the portal has answered opens the portal's home page
+        content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("https://m.game-portal.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("sdk_game_quit", request("/api/sdk.php").params.get("postfix"));
         until(() -> shadowOf(content).getLastLoadData() != null);
         assertTrue(shadowOf(content).getLastLoadData().data.contains("明天再来领奖励"));
 

@@ -61,6 +61,7 @@ public class CSContactTest extends AppTest {
     @Test
     public void bulletinAsksThePortalAndItsButtonOpensTheNotice() throws Exception {
         CSContact contact = bridge(startGame(), "Contact");
+        contact.showBulletln("{regtime:\"2024-01-01 10:00:00\",referer:test,session:s1,gamepay:\"abc\"}");
         contact.showBulletln("{regtime:\"2024-01-01 10:00:00\",referer:test,session:s1,gamepay:\"\"}");
         until(() -> ShadowDialog.getLatestDialog() instanceof CSBulletinDialog);
         Map<String, String> sent = server.find("/api/sdk.php").params;

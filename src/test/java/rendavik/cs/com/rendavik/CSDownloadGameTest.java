@@ -57,5 +57,14 @@ public class CSDownloadGameTest extends AppTest {
         }
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        // a plain http link downloads too; a php link without a url part gets a made-up name
+        download.getGameUrl("http://cdn.example/games/plain.apk");
+        until(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals("plain.apk", shadowOf(app).getNextStartedService().getStringExtra("apkName"));
+        download.getGameUrl("https://cdn.example/down.php?id=3");
+        until(() -> shadowOf(app).peekNextStartedService() != null);
+        String name = shadowOf(app).getNextStartedService().getStringExtra("apkName");
+        assertTrue(name, name.matches("[0-9]+game\\.apk"));
     }
 }

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CSPayTest extends AppTest {
     private static final String ORDER =
-            "{sid:'s1',total_fee:6,game:'demo',extra_info:'e',userID:'u1',gid:'g1'}";
+            "{sid:'s1',total_fee:6,game:'demo',extra_info:'e&f=1',userID:'u1',gid:'g1'}";
 
     private void assertOrder(PlatformServer.Request pay, String pid, String json) {
         Map<String, String> p = pay.params;
@@ -37,6 +37,7 @@ public class CSPayTest extends AppTest {
         PlatformServer.Request order = request("/h5/pay.php");
         assertOrder(order, "67", "1");
         assertEquals("1", order.params.get("new_sign"));
+        assertEquals("e&f=1", order.params.get("extra_info"));
         until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(game.isFinishing());
 

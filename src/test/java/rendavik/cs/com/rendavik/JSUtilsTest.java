@@ -60,7 +60,7 @@ public class JSUtilsTest extends AppTest {
         MainActivity game = startGame();
         String start = shadowOf(page(game)).getLastLoadedUrl();
         ((JSUtils) bridge(game, "JSUtils")).WXLogin();
-        Robolectric.buildActivity(WXEntryActivity.class, answer(-2, null)).create();
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer(-2, null)).create().get().isFinishing());
         assertEquals(start, shadowOf(page(game)).getLastLoadedUrl());
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer(0, "c1")).create().get();
@@ -72,6 +72,10 @@ public class JSUtilsTest extends AppTest {
         assertTrue(url, url.contains("access_token=token_c1&openid=openid_c1&"));
         assertTrue(entry.isFinishing());
         assertEquals(1, server.requests.stream().filter(r -> r.path.equals("/sns/oauth2/access_token")).count());
+
+        // WeChat refuses the code: the callback page closes
+        WXEntryActivity refused = Robolectric.buildActivity(WXEntryActivity.class, answer(0, "")).create().get();
+        until(refused::isFinishing);
     }
 
     private static Intent answer(int code, String token) {

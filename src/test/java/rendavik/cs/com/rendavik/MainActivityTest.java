@@ -45,7 +45,7 @@ public class MainActivityTest extends AppTest {
         AppLog.config = null;
         MainActivity a = startGame();
         ShadowWebView web = shadowOf(page(a));
-        assertEquals("http://gateway-a.example/h5/?game=1001&referer=test&imei=" + IMEI, web.getLastLoadedUrl());
+        assertEquals("https://gateway-a.example/h5/?game=1001&referer=test&imei=" + IMEI, web.getLastLoadedUrl());
         for (String name : new String[]{"JSUtils", "Contact", "DownloadGame", "Pay"}) {
             assertNotNull(name, bridge(a, name));
         }

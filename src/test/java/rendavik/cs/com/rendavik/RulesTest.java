@@ -31,7 +31,7 @@ public class RulesTest extends AppTest {
         assertFalse(isShowBulletin("", "2024-03-09 10:00:00", reg));
         assertFalse(isShowBulletin("", "2024-03-10 11:00:00", "2024-03-10 12:30:00"));
         assertTrue(isShowBulletin("2024-03-09 10:00:00", "", reg));
-        assertFalse(isShowBulletin(reg, "", reg));
+        assertTrue(isShowBulletin(reg, "", reg));
         assertTrue(isShowBulletin("2024-03-01 00:00:00", "2024-03-31 23:59:59", reg));
         assertFalse(isShowBulletin("2024-03-11 00:00:00", "2024-03-31 23:59:59", reg));
         assertFalse(isShowBulletin("2024-03-01 00:00:00", "2024-03-09 23:59:59", reg));

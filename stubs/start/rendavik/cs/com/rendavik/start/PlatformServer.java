@@ -173,6 +173,9 @@ public class PlatformServer {
                         .toString();
             }
             case "/sns/oauth2/access_token":
+                if (p.get("code") == null || p.get("code").isEmpty()) {
+                    return new JSONObject().put("errcode", 40029).put("errmsg", "invalid code").toString();
+                }
                 return new JSONObject().put("access_token", "token_" + p.get("code")).put("openid", "openid_" + p.get("code"))
                         .put("expires_in", 7200).put("scope", "snsapi_userinfo").toString();
             case "/sns/userinfo":

@@ -134,7 +134,7 @@ public class CSContact {
                 money=Float.valueOf(json.getString("gamepay"));
             }
             BulletInUtil.bulletin(activity, registTime,referer,sessionId,money);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -26,11 +26,12 @@ public class CSDownloadGame {
         L.e("tag","downUrl:"+url);
         if (!TextUtils.isEmpty(url)){
 
-            if (!url.contains("http") || !url.contains("https")){
+            if (!url.contains("http")){
                 Toast.makeText(activity,"下载链接有问题",Toast.LENGTH_LONG).show();
             }else{
                 try{
                     if (url.contains("php")){
+                        apkName=new Random().nextInt(100)+"game.apk";
                         String[] code=url.split("&");
                         for (String str:code){
                             if (str.contains("url")){

@@ -152,6 +152,7 @@ public class CSPay {
 
 
                 case ALIPAY:
+                    query = null;
                     try {
                         L.e("tag", "请求返回值：" + msg.obj);
                         JSONObject json = new JSONObject(String.valueOf(msg.obj));
@@ -247,8 +248,8 @@ public class CSPay {
             data.put("paymode", "1");
             data.put("game", jb.getString("game"));
             data.put("device_info", "AND_SDK");
-            data.put("mch_app_name", URLEncoder.encode(DevicesUtil.getPackgeName(activity), "utf-8"));
-            data.put("mch_app_id", URLEncoder.encode(DevicesUtil.getAppName(activity), "utf-8"));
+            data.put("mch_app_name", URLEncoder.encode(DevicesUtil.getAppName(activity), "utf-8"));
+            data.put("mch_app_id", URLEncoder.encode(DevicesUtil.getPackgeName(activity), "utf-8"));
 
             CSHttpAsyTask.newInstance().doPost(activity, Constants.ALIPAYURL, data, new CSMasterHttpCallBack() {
                 @Override
@@ -268,6 +269,7 @@ public class CSPay {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(activity, "获取订单信息失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -363,7 +365,7 @@ public class CSPay {
             data.put("uni", imie);
             data.put("amount", js.getString("total_fee"));
             data.put("game", js.getString("game"));
-            data.put("extra_info", js.getString("extra_info"));
+            data.put("extra_info", URLEncoder.encode(js.getString("extra_info"), "utf-8"));
             data.put("paymode", "1");
             data.put("json", "1");
 
@@ -472,7 +474,7 @@ public class CSPay {
             } else if (result.get("status").equalsIgnoreCase("0")) {
                 Log.e("tag", "获取prepayid成功" + result.toString());
                 RequestMsg msg = new RequestMsg();
-                msg.setMoney(Double.parseDouble("2"));
+                msg.setMoney(Double.parseDouble(payamount));
                 msg.setTokenId(result.get("token_id"));
                 msg.setOutTradeNo(payOrderNo);
                 // 支付类型：微信wap支付

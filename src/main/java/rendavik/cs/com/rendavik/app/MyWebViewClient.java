@@ -82,7 +82,7 @@ public class MyWebViewClient extends WebViewClient {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-		} else if (url.contains(suffix + "js")) {
+		} else if (url.split("[?#]")[0].endsWith(suffix + "js")) {
 			try {
 				webResourceResponse = new WebResourceResponse("application/x-javascript", "UTF-8", mContext.getAssets().open(newUrl));
 			} catch (IOException e1) {

@@ -3,9 +3,9 @@ package rendavik.cs.com.rendavik.common;
 public class Constants {
 
     public static boolean ISH5PAGESDK = true;     // 用于区分是手机SDK还是网页SDK
-    public final static String BASE_URL_1 = "http://gateway-a.example";
-    public final static String BASE_URL_2 = "http://gateway-b.example";
-    public final static String BASE_URL_3 = "http://gateway-c.example";
+    public final static String BASE_URL_1 = "https://gateway-a.example";
+    public final static String BASE_URL_2 = "https://gateway-b.example";
+    public final static String BASE_URL_3 = "https://gateway-c.example";
     public final static String[] BASE_ULRS = new String[]{
                                                     BASE_URL_1, BASE_URL_2, BASE_URL_3};
     public static String CHANNID = "";
@@ -17,7 +17,7 @@ public class Constants {
     public static String URL_GET_GAMEURL = "/h5/api/sdk.php?";
     public static String URL_ACTIVE = "/h5/api/tj.php?";
     public static String BULLETIN = "https://portal.example/api/sdk.php";
-    public static String URL_PAGE_EXIT_GAME = "http://portal.example/api/sdk.php?";
+    public static String URL_PAGE_EXIT_GAME = "https://portal.example/api/sdk.php?";
     public final static String PAGE_URL = "/h5/";
     public static int WRITE_PERMISSION = 0;
 

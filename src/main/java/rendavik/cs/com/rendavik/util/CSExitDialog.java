@@ -63,7 +63,7 @@ public class CSExitDialog extends BaseDialog {
                     if (!TextUtils.isEmpty(url)) {
                         intent.setData(Uri.parse(url));
                     }else {
-                       intent.putExtra("url","https://m.game-portal.example/");
+                       intent.setData(Uri.parse("https://m.game-portal.example/"));
                     }
                     mActivity.startActivity(intent);
                 }

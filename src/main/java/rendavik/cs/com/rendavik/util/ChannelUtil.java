@@ -17,6 +17,7 @@ public class ChannelUtil {
             //2.加载配置文件  -- 手机中读取配置文件，使用Context来获取配置文件的数据流
             InputStream is = context.getAssets().open("h5game.properties");
             pro.load(is);
+            is.close();
         } catch (IOException e) {
             Log.e("tag", "找不到配置文件");
         }
@@ -30,6 +31,7 @@ public class ChannelUtil {
             //2.加载配置文件  -- 手机中读取配置文件，使用Context来获取配置文件的数据流
             InputStream is = context.getAssets().open("h5game.properties");
             pro.load(is);
+            is.close();
         } catch (IOException e) {
             Log.e("tag", "找不到配置文件");
         }
@@ -46,6 +48,7 @@ public class ChannelUtil {
             //2.加载配置文件  -- 手机中读取配置文件，使用Context来获取配置文件的数据流
             InputStream is = context.getAssets().open("screencofig.properties");
             pro.load(is);
+            is.close();
         } catch (IOException e) {
             Log.e("tag", "找不到配置文件");
         }

@@ -24,7 +24,7 @@ public class DateCompareUtil {
                 dt1 = df.parse(startTime);
                 dt3 = df.parse(registerTime);
                 if (TextUtils.isEmpty(endTime)) {
-                    return dt3.getTime() > dt1.getTime();
+                    return dt3.getTime() >= dt1.getTime();
                 }
                 dt2 = df.parse(endTime);
                 return dt3.getTime() >= dt1.getTime() && dt3.getTime() <= dt2.getTime();

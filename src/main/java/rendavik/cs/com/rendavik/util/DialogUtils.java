@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import rendavik.cs.com.rendavik.R;
 
+import java.lang.ref.WeakReference;
+
 public class DialogUtils {
 
-    private static Activity mActivity;
+    private static WeakReference<Activity> mActivity;
 
     public static Dialog showProgress(Activity activity, String msg, DialogInterface.OnDismissListener onDismissListener) {
-        mActivity = activity;
+        mActivity = new WeakReference<>(activity);
         // 首先得到整个View
         View view = LayoutInflater.from(activity).inflate(R.layout.cs_loading_dialog, null);
         // 获取整个布局
@@ -54,7 +56,8 @@ public class DialogUtils {
     }
 
     public static void dismiss(Dialog dialog) {
-        if(mActivity != null && !mActivity.isFinishing()) {
+        Activity activity = mActivity == null ? null : mActivity.get();
+        if(activity != null && !activity.isFinishing()) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }

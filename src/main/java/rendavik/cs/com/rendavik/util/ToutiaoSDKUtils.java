@@ -148,6 +148,7 @@ public class ToutiaoSDKUtils {
         try {
             InputStream is=mContext.getAssets().open("h5game.properties");
             pro.load(is);
+            is.close();
             sdkConfigInfo.setAppId(pro.getProperty("today_appId",""));
             sdkConfigInfo.setAppKey(pro.getProperty("today_appKey",""));
             sdkConfigInfo.setAppName(pro.getProperty("today_appName",""));

@@ -114,13 +114,14 @@ public class CSHttpAsyTask extends AsyncTask<Object, Void, String> {
 				}
 			} catch (ProtocolException e) {
 				result = null;
-				callBack.onCancel();
 			} catch (IOException e) {
 				e.printStackTrace();
-				callBack.onCancel();
 			} catch (Exception e) {
 				result = null;
-				callBack.onCancel();
+			} finally {
+				if (urlConn != null) {
+					urlConn.disconnect();
+				}
 			}
 
 			retryCount += 1;
@@ -133,7 +134,11 @@ public class CSHttpAsyTask extends AsyncTask<Object, Void, String> {
 	protected void onPostExecute(String s) {
 		super.onPostExecute(s);
 		if (null != callBack && !isCancelled()) {
-			callBack.onResponse(s);
+			if (s == null) {
+				callBack.onCancel();
+			} else {
+				callBack.onResponse(s);
+			}
 			callBack = null;
 		}
 	}
