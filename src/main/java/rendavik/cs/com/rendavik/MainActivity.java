@@ -60,7 +60,6 @@ public class MainActivity extends Activity {
     private String device_imei;
     private long exitTime = 0;
     final int REQUEST_PHONE_STATE = 1;
-    private final int READ_PHONE_REQUEST_CODE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,10 +221,9 @@ public class MainActivity extends Activity {
         if (requestCode == 0) {//存储权限申请
             Constants.WRITE_PERMISSION = 1;
         }
-        // The phone-state request in onCreate uses REQUEST_PHONE_STATE, which equals
-        // READ_PHONE_REQUEST_CODE (both 1), so its result lands here. This branch runs whether or
-        // not the user granted the permission.
-        if (requestCode == READ_PHONE_REQUEST_CODE) {//电话权限
+        // The phone-state request in onCreate lands here. This branch runs whether or not the user
+        // granted the permission.
+        if (requestCode == REQUEST_PHONE_STATE) {//电话权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -280,7 +278,7 @@ public class MainActivity extends Activity {
         Log.e("tag","微信支付activity回调");
         // Request 10001 carries the image picked for a page upload. Any other code is treated as a
         // payment result.
-        if (requestCode == 10001) {
+        if (requestCode == WebViewUpload.REQUEST_CODE) {
             if (chromeClient != null) {
                 chromeClient.uploadImgFromSysPhotos(resultCode, data);
             }

@@ -44,7 +44,7 @@ public class CSContact {
     public void callPhone(String phone){
 
         if(TextUtils.isEmpty(phone)) {
-            Toast.makeText(activity,"该功能有待完善",1).show();
+            Toast.makeText(activity,"该功能有待完善",Toast.LENGTH_LONG).show();
         }else{
 
             Intent intent=new Intent( Intent.ACTION_DIAL,Uri.parse("tel:"+phone));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class CSPayDialog extends BaseDialog {
         webView.getSettings().setBuiltInZoomControls(true); // 设置可缩放
         webView.getSettings().setGeolocationEnabled(true);//定位
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(webViewClient);
         webView.addJavascriptInterface(new CSPay(this,webView,mActivity), "Pay");
 
