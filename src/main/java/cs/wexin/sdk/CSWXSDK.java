@@ -10,7 +10,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 public class CSWXSDK {
-    private static CSWXSDK mCSGameSDK = null;
+    private static CSWXSDK instance = null;
     public static IWXAPI iwxapi;
     private ConfigInfo configInfo;
     private WXLoginCallBack mCallBack;
@@ -19,14 +19,14 @@ public class CSWXSDK {
     private Tencent tencent;
 
     public static CSWXSDK getIntance() {
-        if (mCSGameSDK == null) {
+        if (instance == null) {
             synchronized (CSWXSDK.class) {
-                if (mCSGameSDK == null) {
-                    mCSGameSDK = new CSWXSDK();
+                if (instance == null) {
+                    instance = new CSWXSDK();
                 }
             }
         }
-        return mCSGameSDK;
+        return instance;
     }
 
     private void setWXCallBack(WXLoginCallBack callBack) {

@@ -45,7 +45,7 @@ public class ActivationTest extends AppTest {
 
     @Test
     public void failedGatewayFallsBackAndAnsweringOneIsKeptForLogin() throws Exception {
-        for (String gateway : Constants.BASE_ULRS) {
+        for (String gateway : Constants.BASE_URLS) {
             server.down(gateway.substring("https://".length()));
         }
         startGame();

@@ -58,7 +58,7 @@ public class CSPay {
 
     private static final int ALIPAY = 2;
 
-    private IBaseHlr mIBaseHrl;
+    private IBaseHlr mIBaseHlr;
 
     private String pkcs8;
 
@@ -207,14 +207,14 @@ public class CSPay {
             return;
         }
         Map<String, Object> data;
-        String imie = DevicesUtil.getIMEI(activity);
+        String imei = DevicesUtil.getIMEI(activity);
         try {
             JSONObject jb = new JSONObject(json);
 
             zoneId = jb.getString("sid");
 
             data = new HashMap<>();
-            data.put("uni", imie);
+            data.put("uni", imei);
             data.put("username", jb.getString("userID"));
             data.put("amount", jb.getString("total_fee"));
 
@@ -234,7 +234,7 @@ public class CSPay {
                 js.put("appId", ToutiaoSDKUtils.getConfigInfo(activity).getAppId());
                 js.put("appKey", ToutiaoSDKUtils.getConfigInfo(activity).getAppKey());
                 js.put("username", jb.getString("userID"));
-                js.put("imei", imie);
+                js.put("imei", imei);
                 js.put("serial", DevicesUtil.getSerialNumber());
                 js.put("openudid", DevicesUtil.getAndroidId(activity));
 
@@ -288,7 +288,7 @@ public class CSPay {
     public void doWXPay(String json) {
         Log.e("tag", "微信js传进来参数:" + json);
         Map<String, Object> map;
-        String imie = DevicesUtil.getIMEI(activity);
+        String imei = DevicesUtil.getIMEI(activity);
 
         try {
             map = new HashMap<>();
@@ -297,7 +297,7 @@ public class CSPay {
             wxAmount = jb.getInt("total_fee");
             SharedPreferenceUtil.savePreference(activity, "game_amount", jb.getInt("total_fee"));
 
-            map.put("uni", imie);
+            map.put("uni", imei);
             map.put("username", jb.getString("userID"));
             if (Constants.ISH5PAGESDK) {
                 map.put("pid", Constants.H5PAGE_WXID);
@@ -352,7 +352,7 @@ public class CSPay {
     public void doAliPay(String json) {
         L.e("tag", "支付宝传进来的参数：" + json);
         Map<String, Object> data;
-        String imie = DevicesUtil.getIMEI(activity);
+        String imei = DevicesUtil.getIMEI(activity);
         try {
             data = new HashMap<>();
 
@@ -362,7 +362,7 @@ public class CSPay {
             SharedPreferenceUtil.savePreference(activity, "game_amount", js.getInt("total_fee"));
 
             data.put("_server", js.getString("sid"));
-            data.put("uni", imie);
+            data.put("uni", imei);
             data.put("amount", js.getString("total_fee"));
             data.put("game", js.getString("game"));
             data.put("extra_info", URLEncoder.encode(js.getString("extra_info"), "utf-8"));

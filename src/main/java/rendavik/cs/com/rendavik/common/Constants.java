@@ -6,7 +6,7 @@ public class Constants {
     public final static String BASE_URL_1 = "https://gateway-a.example";
     public final static String BASE_URL_2 = "https://gateway-b.example";
     public final static String BASE_URL_3 = "https://gateway-c.example";
-    public final static String[] BASE_ULRS = new String[]{
+    public final static String[] BASE_URLS = new String[]{
                                                     BASE_URL_1, BASE_URL_2, BASE_URL_3};
     public static String CHANNID = "";
     public static String SERVICE_URL = "";

@@ -27,7 +27,7 @@ public class CSBulletinDialog extends BaseDialog {
     private String ext4, title, url, btName;
     private WebView webView;
 
-    private int colseTime = 0;
+    private int closeTime = 0;
 
     public CSBulletinDialog(Context context, String title, String url, String ext4, String btname, int time) {
         super(context, 1.F);
@@ -35,7 +35,7 @@ public class CSBulletinDialog extends BaseDialog {
         this.url = url;
         this.title = title;
         this.btName = btname;
-        this.colseTime = time;
+        this.closeTime = time;
     }
 
     public CSBulletinDialog(Context context, boolean full) {
@@ -104,8 +104,8 @@ public class CSBulletinDialog extends BaseDialog {
         }
 
         // 倒计时结束后显示关闭按钮
-        if (colseTime >= 0) {
-            new CountDownTimer(colseTime * 1000, colseTime * 1000) {
+        if (closeTime >= 0) {
+            new CountDownTimer(closeTime * 1000, closeTime * 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 

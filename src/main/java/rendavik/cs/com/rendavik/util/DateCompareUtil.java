@@ -12,22 +12,22 @@ import java.util.Date;
 public class DateCompareUtil {
     public static boolean isShowBulletin(String startTime, String endTime, String registerTime) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date dt1 = null;
-        Date dt2 = null;
-        Date dt3 = null;
+        Date startDate = null;
+        Date endDate = null;
+        Date registerDate = null;
         try {
             if (TextUtils.isEmpty(startTime)) {
-                dt2 = df.parse(endTime);
-                dt3 = df.parse(registerTime);
-                return dt3.getTime() <= dt2.getTime();
+                endDate = df.parse(endTime);
+                registerDate = df.parse(registerTime);
+                return registerDate.getTime() <= endDate.getTime();
             } else {
-                dt1 = df.parse(startTime);
-                dt3 = df.parse(registerTime);
+                startDate = df.parse(startTime);
+                registerDate = df.parse(registerTime);
                 if (TextUtils.isEmpty(endTime)) {
-                    return dt3.getTime() >= dt1.getTime();
+                    return registerDate.getTime() >= startDate.getTime();
                 }
-                dt2 = df.parse(endTime);
-                return dt3.getTime() >= dt1.getTime() && dt3.getTime() <= dt2.getTime();
+                endDate = df.parse(endTime);
+                return registerDate.getTime() >= startDate.getTime() && registerDate.getTime() <= endDate.getTime();
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -26,15 +26,15 @@ public class DialogUtils {
         // 获取整个布局
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);
         // 页面中的LoadingView
-        ImageView spaceshipImage = (ImageView) view.findViewById(R.id.im_loding);
+        ImageView loadingImage = (ImageView) view.findViewById(R.id.im_loding);
         // 页面中显示文本
         TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
 
 
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(activity, R.anim.cs_loading_animation);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(activity, R.anim.cs_loading_animation);
 
         // 加载动画
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        loadingImage.startAnimation(loadingAnimation);
 
         // 显示文本
         tipTextView.setText(msg);

@@ -29,7 +29,7 @@ public class LoginUtils {
     public void startLogin(final Activity activity, final ImageView welcome, WebView webView, String imei, String referer) {
         String base = String.valueOf(SharedPreferenceUtil.getPreference(activity, "cs_h5game_base_url", ""));
         if (TextUtils.isEmpty(base)) {
-            base = Constants.BASE_ULRS[0];
+            base = Constants.BASE_URLS[0];
         }
         String loginUrl = base + Constants.PAGE_URL + "?game=" + ChannelUtil.loadConfig(activity)
                 + "&referer=" + referer + "&imei=" + imei;

@@ -52,7 +52,7 @@ public class CSHttpAsyTask extends AsyncTask<Object, Void, String> {
 
 	@Override
 	protected String doInBackground(Object... objects) {
-		final List<String> avaiableURL = new LinkedList<String>(Arrays.asList(Constants.BASE_ULRS));
+		final List<String> avaiableURL = new LinkedList<String>(Arrays.asList(Constants.BASE_URLS));
 		HttpURLConnection urlConn = null;
 		String result = null;
 		while (result == null && retryCount < MAX_RETRY_TIME) {
@@ -67,10 +67,10 @@ public class CSHttpAsyTask extends AsyncTask<Object, Void, String> {
 					if (SharedPreferenceUtil.contains(mContext, "cs_h5game_base_url")) {
 						baseUrl = (String) SharedPreferenceUtil.getPreference(mContext, "cs_h5game_base_url", "");
 						if (TextUtils.isEmpty(baseUrl)) {
-							baseUrl = Constants.BASE_ULRS[0];
+							baseUrl = Constants.BASE_URLS[0];
 						}
 					} else {
-						baseUrl = Constants.BASE_ULRS[0];
+						baseUrl = Constants.BASE_URLS[0];
 					}
 				} else {
 					baseUrl = avaiableURL.get(0);
