@@ -120,9 +120,9 @@ public class MainActivity extends Activity {
         setTranslucentStatus();
         setContentView(R.layout.activity_main);
         KeyBoardListener.getInstance(this).init();
-        contentWebView = (WebView) this.findViewById(R.id.webview);
-        iv_welcome = (ImageView) this.findViewById(R.id.iv_welcome);
-        tv_fit = (TextView) this.findViewById(R.id.tv_fit);
+        contentWebView = this.findViewById(R.id.webview);
+        iv_welcome = this.findViewById(R.id.iv_welcome);
+        tv_fit = this.findViewById(R.id.tv_fit);
         scrnFitConf();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(contentWebView, true);

@@ -86,7 +86,7 @@ public class CSContact {
     public void clientCopy(String str){
         if(!TextUtils.isEmpty(str)) {
             L.d("tag", "fuzhi:" + str);
-            ClipboardManager cm = (ClipboardManager)activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+            ClipboardManager cm = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(str);
             Toast.makeText(activity,"复制成功",Toast.LENGTH_LONG).show();
         }

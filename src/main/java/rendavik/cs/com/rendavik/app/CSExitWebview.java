@@ -21,9 +21,9 @@ public class CSExitWebview extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit_webview_layout);
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        WebView webView = (WebView) findViewById(R.id.webview);
+        ImageView ivBack = findViewById(R.id.iv_back);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        WebView webView = findViewById(R.id.webview);
         tvTitle.setText(getIntent().getStringExtra("title"));
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,6 +3,7 @@ package rendavik.cs.com.rendavik.app;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -46,7 +47,7 @@ public class CSPayDialog extends BaseDialog {
 
     @Override
     protected void findViewById() {
-        webView=(WebView)findViewById(R.id.wv_pay);
+        webView=findViewById(R.id.wv_pay);
         webviewSetting();
     }
 
@@ -94,14 +95,14 @@ public class CSPayDialog extends BaseDialog {
         WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
         int ori = mActivity.getResources().getConfiguration().orientation;
         if ((lp.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
-            if(ori==mActivity.getResources().getConfiguration().ORIENTATION_LANDSCAPE){
+            if(ori==Configuration.ORIENTATION_LANDSCAPE){
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN
                 );
             }
         } else {
-            if(ori==mActivity.getResources().getConfiguration().ORIENTATION_LANDSCAPE){
+            if(ori==Configuration.ORIENTATION_LANDSCAPE){
                 LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParam.setMargins(0, 0, 0, DensityUtil.getStatusBarHeight(mActivity));
                 webView.setLayoutParams(layoutParam);

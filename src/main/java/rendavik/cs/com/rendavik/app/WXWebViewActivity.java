@@ -27,7 +27,7 @@ public class WXWebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_layout);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         headers.put("Referer", getIntent().getStringExtra("referer"));
         webView.setWebViewClient(new WebViewClient() {

@@ -37,11 +37,11 @@ public class CSGitCodeDialog extends BaseDialog {
 
 	@Override
 	protected void findViewById() {
-		tvTitle = (TextView) this.findViewById(R.id.tv_gittitle);
-		tv_code = (EditText) this.findViewById(R.id.tv_gitcode);
-		tv_msg = (TextView) this.findViewById(R.id.tv_gitdes);
-		tv_submit = (TextView) this.findViewById(R.id.tv_submit);
-		tv_cancle = (TextView) this.findViewById(R.id.tv_cancle);
+		tvTitle = this.findViewById(R.id.tv_gittitle);
+		tv_code = this.findViewById(R.id.tv_gitcode);
+		tv_msg = this.findViewById(R.id.tv_gitdes);
+		tv_submit = this.findViewById(R.id.tv_submit);
+		tv_cancle = this.findViewById(R.id.tv_cancle);
 	}
 
 	@Override

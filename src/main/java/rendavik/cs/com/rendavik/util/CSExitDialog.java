@@ -51,9 +51,9 @@ public class CSExitDialog extends BaseDialog {
 
     @Override
     protected void findViewById() {
-        btnExit = (Button) findViewById(R.id.btn_exit);
-        ivClose = (ImageView) findViewById(R.id.iv_exit_close);
-        webView = (WebView) findViewById(R.id.wv_exit);
+        btnExit = findViewById(R.id.btn_exit);
+        ivClose = findViewById(R.id.iv_exit_close);
+        webView = findViewById(R.id.wv_exit);
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -150,12 +150,12 @@ public class CSExitDialog extends BaseDialog {
     private WebViewClient webViewClient = new WebViewClient() {
 
         @Override
-        public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             return super.shouldOverrideUrlLoading(webView, s);
         }
 
         @Override
-        public void onReceivedSslError(com.tencent.smtt.sdk.WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
             super.onReceivedSslError(webView, sslErrorHandler, sslError);
             sslErrorHandler.cancel();
         }

@@ -24,11 +24,11 @@ public class DialogUtils {
         // 首先得到整个View
         View view = LayoutInflater.from(activity).inflate(R.layout.cs_loading_dialog, null);
         // 获取整个布局
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);
+        LinearLayout layout = view.findViewById(R.id.dialog_view);
         // 页面中的LoadingView
-        ImageView loadingImage = (ImageView) view.findViewById(R.id.im_loding);
+        ImageView loadingImage = view.findViewById(R.id.im_loding);
         // 页面中显示文本
-        TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
+        TextView tipTextView = view.findViewById(R.id.tipTextView);
 
 
         Animation loadingAnimation = AnimationUtils.loadAnimation(activity, R.anim.cs_loading_animation);

@@ -39,7 +39,7 @@ public class TTChannelUtils {
             zipfile = new ZipFile(sourceDir);
             Enumeration<?> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = ((ZipEntry) entries.nextElement());
+                ZipEntry entry = (ZipEntry) entries.nextElement();
                 String entryName = entry.getName();
                 // Only the first entry whose name starts with this prefix is used; later matches
                 // are ignored.
