@@ -107,6 +107,6 @@ public class CSWXSDK {
 
     private boolean isInit(Activity mActivity) {
         configInfo = ConfigUtils.loadProConfig(mActivity);
-        return configInfo == null ? false : true;
+        return configInfo != null;
     }
 }

@@ -510,8 +510,7 @@ public class CSPay {
             result.parseFrom(content);
 
             try {
-                Map<String, String> xml = XmlUtils.parse(content);
-                return xml;
+                return XmlUtils.parse(content);
             } catch (Exception e) {
                 return null;
             }

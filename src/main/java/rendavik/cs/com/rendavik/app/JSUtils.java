@@ -86,7 +86,7 @@ public class JSUtils{
                 Constants.LOGIN_TYPE=1;
                 try {
                     String url="https://wvw.h5login.example/api/qq.php?" +
-                            "_qq_action=login" + "" +
+                            "_qq_action=login" +
                             "&access_token=" + info.getAccess_token() +
                             "&appid=" + ConfigUtils.loadProConfig(mActivity).getQQAppId() +
                             "&_9377_forward=" + URLEncoder.encode(loginUrl, "utf-8");
@@ -220,10 +220,9 @@ public class JSUtils{
                     try {
                         Log.e("tag","qq群返回："+response);
                         if (!TextUtils.isEmpty(response)){
-                            String key=response;
                             Intent intent = new Intent();
                             intent.setData(Uri.parse(
-                                    "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"+key));
+                                    "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"+response));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 mActivity.startActivity(intent);

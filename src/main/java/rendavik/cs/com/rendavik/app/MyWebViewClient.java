@@ -23,10 +23,7 @@ public class MyWebViewClient extends WebViewClient {
 	@Override
 	public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 		Log.e("tag", "拦截URL:" + url);
-		WebResourceResponse webResourceResponse = super.shouldInterceptRequest(view, url);
-		webResourceResponse = getWebResourceResponse(webResourceResponse, url);
-		
-		return webResourceResponse;
+		return getWebResourceResponse(super.shouldInterceptRequest(view, url), url);
 	}
 
 	@Override

@@ -98,9 +98,8 @@ public class CSBulletinDialog extends BaseDialog {
             Log.e("tag", "image");
             this.webView.loadData(ext4, "text/html; charset=UTF-8", null);
         } else {
-            String data = ext4;
             Log.e("tag", "样式：" + ext4);
-            this.webView.loadData("<style>body{margin:0; padding:6px;}</style> <div style=\"background:#f0f0f0; font-size: 18px;\">" + data + "</div>", "text/html; charset=UTF-8", null);
+            this.webView.loadData("<style>body{margin:0; padding:6px;}</style> <div style=\"background:#f0f0f0; font-size: 18px;\">" + ext4 + "</div>", "text/html; charset=UTF-8", null);
         }
 
         // 倒计时结束后显示关闭按钮

@@ -88,8 +88,7 @@ public class CSExitDialog extends BaseDialog {
         map.put("map[title]", ChannelUtil.loadConfig(mActivity));
         map.put("postfix", "sdk_game_quit");
         try {
-            String n_data = URLEncoder.encode("SDK游戏退出", "utf-8");
-            map.put("name", n_data);
+            map.put("name", URLEncoder.encode("SDK游戏退出", "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -110,8 +109,7 @@ public class CSExitDialog extends BaseDialog {
                             Log.e("tag", "加载图片：" + text);
                             webView.loadData(text, "text/html; charset=UTF-8", null);
                         } else {
-                            String data = text;
-                            webView.loadData("<style>body{margin:0; padding:6px;}</style> <div style=\"background:#f0f0f0; font-size: 30px;\">" + data + "</div>", "text/html; charset=UTF-8", null);
+                            webView.loadData("<style>body{margin:0; padding:6px;}</style> <div style=\"background:#f0f0f0; font-size: 30px;\">" + text + "</div>", "text/html; charset=UTF-8", null);
                         }
                     }
                 } catch (JSONException e) {

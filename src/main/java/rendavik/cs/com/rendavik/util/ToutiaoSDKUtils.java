@@ -34,8 +34,6 @@ public class ToutiaoSDKUtils {
         if(TextUtils.isEmpty(getConfigInfo(ToutiaoSDKUtils.mContext).getIs_switch()))return;
         if(getConfigInfo(ToutiaoSDKUtils.mContext).getIs_switch().equals("true")){
             Log.e("tag","初始化头条");
-            if (TextUtils.isEmpty(appGameId)) {
-            }
             // The channel comes from TTChannelUtils.getChannelId, which itself reads the same
             // properties file again.
             InitConfig config = new InitConfig(getConfigInfo(mContext).getAppId(),TTChannelUtils.getChannelId(mContext));
