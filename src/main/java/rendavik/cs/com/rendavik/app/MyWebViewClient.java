@@ -57,43 +57,43 @@ public class MyWebViewClient extends WebViewClient {
 		String suffix = ".";
 		
 		// 取主机名之后的路径，从assets中读取同名资源
-		String newUrl = url.substring(url.indexOf("/", url.indexOf("//") + 2) + 1);
-		if (!isWithinAssets(newUrl)) {
+		String assetPath = url.substring(url.indexOf("/", url.indexOf("//") + 2) + 1);
+		if (!isWithinAssets(assetPath)) {
 			return webResourceResponse;
 		}
 		if (url.contains(suffix + "png")) {
 			try {
-				webResourceResponse = new WebResourceResponse("image/png", "UTF-8", mContext.getAssets().open(newUrl));
+				webResourceResponse = new WebResourceResponse("image/png", "UTF-8", mContext.getAssets().open(assetPath));
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 		} else if (url.contains(suffix + "jpg")) {
 			try {
-				webResourceResponse = new WebResourceResponse("image/jpeg", "UTF-8", mContext.getAssets().open(newUrl));
+				webResourceResponse = new WebResourceResponse("image/jpeg", "UTF-8", mContext.getAssets().open(assetPath));
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 		} else if (url.contains(suffix + "gif")) {
 			try {
-				webResourceResponse = new WebResourceResponse("image/gif", "UTF-8", mContext.getAssets().open(newUrl));
+				webResourceResponse = new WebResourceResponse("image/gif", "UTF-8", mContext.getAssets().open(assetPath));
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 		} else if (url.split("[?#]")[0].endsWith(suffix + "js")) {
 			try {
-				webResourceResponse = new WebResourceResponse("application/x-javascript", "UTF-8", mContext.getAssets().open(newUrl));
+				webResourceResponse = new WebResourceResponse("application/x-javascript", "UTF-8", mContext.getAssets().open(assetPath));
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 		} else if (url.contains(suffix + "css")) {
 			try {
-				webResourceResponse = new WebResourceResponse("text/css", "UTF-8", mContext.getAssets().open(newUrl));
+				webResourceResponse = new WebResourceResponse("text/css", "UTF-8", mContext.getAssets().open(assetPath));
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 		} else {
 			try {
-				webResourceResponse = new WebResourceResponse(null, "UTF-8", mContext.getAssets().open(newUrl));
+				webResourceResponse = new WebResourceResponse(null, "UTF-8", mContext.getAssets().open(assetPath));
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
